@@ -458,6 +458,9 @@ class GameSdkUtils {
             eventInfo.setPointToken(token);
 
 			RoleInfo role = new RoleInfo();
+            //必填项，但是在不需要的时候，可设置0
+            role.setMoneyNum(0);
+            role.setVipGrade(0);
 			if(data.has("paramData")) {
                 JSONObject temp = data.getJSONObject("paramData");
                 if(temp.has("areaId")) role.setAreaId(temp.getString("areaId"));
@@ -472,11 +475,6 @@ class GameSdkUtils {
                 if(temp.has("pointExt")) eventInfo.setPointExt(temp.getString("pointExt"));
             }
 
-            //必填项，但是在不需要的时候，可设置0
-            role.setMoneyNum(0);
-            role.setVipGrade(0);
-			// moneyNum and vipGrade were set to 0 after paramData was read, so any values the game
-			// sent for them are not reported.
 			HitalkHwOpenSDK.getInstance().gameEventReport(content, eventInfo, role);
 			Log.e(TAG, "数据上报" + "，pointType:" + type+ ",pointName:" + key);
 		} catch (Exception e) {

@@ -43,8 +43,9 @@ class GameSide {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Sends on sendToNative; single quotes in the test's text stand for JSON's double quotes. */
     void sendToNative(String message) throws InterruptedException {
-        send(GameSdkUtils.SEND_TO_NATIVE, message);
+        send(GameSdkUtils.SEND_TO_NATIVE, message.replace('\'', '"'));
     }
 
     JSONObject last() {
