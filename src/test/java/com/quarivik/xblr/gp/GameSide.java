@@ -20,7 +20,7 @@ class GameSide {
     final List<JSONObject> received = Collections.synchronizedList(new ArrayList<>());
 
     GameSide() {
-        // The SDK keeps a signed-in player across activities: start each run without one.
+        // GameSdkUtils keeps the last login for the whole JVM: start each run without one.
         HitalkHwOpenSDK.getInstance().getCallback().onSwitchAccount(null);
         engine.addCallback(GameSdkUtils.SEND_TO_JS, message -> {
             try {
