@@ -100,10 +100,11 @@ class GameSdkUtils {
                         obj.put("sign", loginData.getSign());
                         obj.put("textureFormats", new JSONArray(textureFormats));
                         // 校验用户信息是否为合法的json
-                        new JSONObject(loginData.getSnUserInfoJson());
                         String snUserInfoJson = loginData.getSnUserInfoJson();
-                        if (snUserInfoJson != null)
+                        if (snUserInfoJson != null) {
+                            new JSONObject(snUserInfoJson);
                             obj.put("snUserInfoJson", snUserInfoJson);
+                        }
                     } catch (JSONException e) {
                         Log.d(TAG, "登录数据错误！");
                         obj = null;

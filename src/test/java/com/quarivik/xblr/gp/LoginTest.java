@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.widget.ProgressBar;
 
 import com.hitalk.cdk.HitalkHwOpenSDK;
+import com.hitalk.cdk.LoginParams;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,5 +64,14 @@ public class LoginTest {
         HitalkHwOpenSDK.getInstance().getCallback().onSwitchAccount(null);
         assertTrue(game.received.isEmpty());
         assertNotEquals(second, login("login"));
+    }
+
+    @Test
+    public void loginWithoutUserInfoStillReachesTheGame() throws Exception {
+        HitalkHwOpenSDK.getInstance().getCallback()
+                .onLoginResult(-997, new LoginParams("noinfo", "sn-noinfo", 1L, "sign", null));
+        JSONObject login = game.received.get(0).getJSONObject("data");
+        assertEquals("noinfo", login.getString("openId"));
+        assertFalse(login.has("snUserInfoJson"));
     }
 }
