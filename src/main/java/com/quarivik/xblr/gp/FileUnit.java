@@ -10,10 +10,8 @@ public class FileUnit {
 	 */
 	public static boolean deleteFile(String path) {
 		File file = new File(path);
-		if (!file.exists()) {
-		} else {
+		if (file.exists()) {
 			if (file.isDirectory()) {
-				file.listFiles();
 				if (delAllFile(path)) {
 					return true;
 				}
@@ -63,9 +61,7 @@ public class FileUnit {
 	private static void delFolder(String folderPath) {
 		try {
 			delAllFile(folderPath); // 删除完里面所有内容
-			String filePath = folderPath.toString();
-			File myFilePath = new File(filePath);
-			myFilePath.delete(); // 删除空文件夹
+			new File(folderPath).delete(); // 删除空文件夹
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
