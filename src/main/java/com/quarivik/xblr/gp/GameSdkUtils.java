@@ -48,7 +48,7 @@ class GameSdkUtils {
     public static Boolean htOpenSDK_Inited = false;
     public static Boolean reqLogin = false;
     public static Boolean isNormal = false;
-    public static MainActivity content;
+    public static MainActivity activity;
     public static boolean isSentMemory = false;
     private static JSONObject sendLoginData = null;
     private static Boolean isBind = false;
@@ -60,10 +60,10 @@ class GameSdkUtils {
      * dropped by sendToGame.
      */
     public static void init(MainActivity ctx) {
-        content = ctx;
+        activity = ctx;
         //正式版本设置true 测试版本设置false
         HitalkHwOpenSDK.getInstance().setEnvironmentRelease(isNormal);
-        HitalkHwOpenSDK.getInstance().init(content, new HitalkCallback() {
+        HitalkHwOpenSDK.getInstance().init(activity, new HitalkCallback() {
             /**
              * 初始化结果回调
              *
@@ -85,7 +85,7 @@ class GameSdkUtils {
                 // Only code -997 takes the login path; every other code is just logged and nothing
                 // is sent to the game.
                 if (code == -997) {
-                    content.hideLoadingView();
+                    activity.hideLoadingView();
                     loginDatas = loginData;
                     JSONObject obj = null;
                     // Any JSONException here discards the whole payload, so the game receives no
@@ -174,7 +174,7 @@ class GameSdkUtils {
             @Override
             public void onExit() {
                 Log.d(TAG, "onExit，退出回调!");
-                content.exitGame();
+                activity.exitGame();
             }
 
             @Override
@@ -224,7 +224,7 @@ class GameSdkUtils {
     private static void loginSuccessHandler() {
         // Each reply replaces priceConfigData. Until the first reply arrives,
         // sendPriceConfigToGame sends the priceConfig key with no data.
-        HitalkHwOpenSDK.getInstance().getPrice(content, new AbstractSDK.PriceListener() {
+        HitalkHwOpenSDK.getInstance().getPrice(activity, new AbstractSDK.PriceListener() {
             @Override
             public void onPrice(HashMap<String, String> priceMap) {
                 try {
@@ -335,11 +335,11 @@ class GameSdkUtils {
 		} else if (key.equals(SendKey.eventreport)) {
 			eventReport(data);
 		} else if (key.equals(SendKey.userCenter)) {
-			HitalkHwOpenSDK.getInstance().showFloatView(content);
+			HitalkHwOpenSDK.getInstance().showFloatView(activity);
 		}else if (key.equals(SendKey.bindAcc)) {
-			HitalkHwOpenSDK.getInstance().bindAccount(content);
+			HitalkHwOpenSDK.getInstance().bindAccount(activity);
 		}else if (key.equals(SendKey.fbShare)) {
-			HitalkHwOpenSDK.getInstance().openFbShare(content);
+			HitalkHwOpenSDK.getInstance().openFbShare(activity);
         }else if(key.equals(SendKey.measureWidth)) {
             getTextWidth(data);
         }else if (key.equals(SendKey.bindAccState)){
@@ -351,7 +351,7 @@ class GameSdkUtils {
         }else if(key.equals(SendKey.copyStr)) {
             copyStrHandler(data);
         }else if(key.equals(SendKey.play_video)){
-            content.playVideo();
+            activity.playVideo();
         }
     }
 
@@ -362,13 +362,13 @@ class GameSdkUtils {
         try {
             str = data.getString("str");
         } catch (Exception e) { }
-        ClipboardManager cm = (ClipboardManager) content.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("label", str);
         cm.setPrimaryClip(mClipData);
     }
 
     private static void loginHandler() {
-        HitalkHwOpenSDK.getInstance().login(content);
+        HitalkHwOpenSDK.getInstance().login(activity);
     }
 
     private static void gamePay(JSONObject datas) {
@@ -403,7 +403,7 @@ class GameSdkUtils {
             order = null;
         }
         if (order != null) {
-            HitalkHwOpenSDK.getInstance().pay(content, order);
+            HitalkHwOpenSDK.getInstance().pay(activity, order);
         }
     }
 
@@ -434,7 +434,7 @@ class GameSdkUtils {
             roleInfo.setRolePower(temp.getInt("rolePower"));
             // createTime is the moment of reporting, not a value sent by the game.
             roleInfo.setCreateTime(new Date(System.currentTimeMillis()));
-            HitalkHwOpenSDK.getInstance().report(content, type, roleInfo);
+            HitalkHwOpenSDK.getInstance().report(activity, type, roleInfo);
             Log.e(TAG, type + "数据上报,角色等级:" + roleInfo.getRoleLevel());
         } catch (Exception e) {
             Log.e(TAG, "数据上报异常：" + e.getMessage());
@@ -476,7 +476,7 @@ class GameSdkUtils {
                 if(temp.has("pointExt")) eventInfo.setPointExt(temp.getString("pointExt"));
             }
 
-			HitalkHwOpenSDK.getInstance().gameEventReport(content, eventInfo, role);
+			HitalkHwOpenSDK.getInstance().gameEventReport(activity, eventInfo, role);
 			Log.e(TAG, "数据上报" + "，pointType:" + type+ ",pointName:" + key);
 		} catch (Exception e) {
 			Log.e(TAG, "事件打点异常：" + e.getMessage());
@@ -504,7 +504,7 @@ class GameSdkUtils {
         }
         try {
             String url = data.getString("url");
-            HitalkHwOpenSDK.getInstance().openUrl(content, url);
+            HitalkHwOpenSDK.getInstance().openUrl(activity, url);
         } catch (Exception e) {
             Log.e(TAG, "社区url异常：" + e.getMessage());
         }
@@ -528,10 +528,10 @@ class GameSdkUtils {
             for (int i = 0; i < arr.length(); i++) {
                 strs[i] = arr.getString(i);
             }
-            Integer ind = data.getInt("measureIdx");
+            int ind = data.getInt("measureIdx");
             // fontSize is read with getInt, so a fractional size such as 12.5 is cut to 12.
             float fontSize = data.getInt("fontSize");
-            Boolean bold = data.getBoolean("bold");
+            boolean bold = data.getBoolean("bold");
 
             TextPaint paint = new TextPaint();
             paint.setTextSize(fontSize);
