@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class BridgeJobsTest {
+public class BridgeMessagesTest {
     private static final String ROLE = "'areaId':'1','areaName':'a%20b','roleId':'r1','roleName':'Kai','roleLevel':9";
     private static final String ORDER = "{" + ROLE + ",'vipGrade':'3','productId':'gold_60','productName':'Gold',"
             + "'productDescribe':'60 gold','gameOrderNo':'o1','amount':99,'extension':'x','timestamp':1,'sign':'s'}";
